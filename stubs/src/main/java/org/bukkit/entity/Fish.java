@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: a fishing hook.
+package org.bukkit.entity;
+
+public interface Fish extends Projectile {
+}
