@@ -34,6 +34,7 @@ public class SafeFramesTest extends ServerTest {
 	@Test
 	public void playerCommandsNeedTheirPermission() throws Exception {
 		start("join bea SafeFrames.info", "join cy SafeFrames.reload", "join alex");
+		assertTrue(run("as bea sf").contains("[bea] " + main.pre + " - reloads the config\n"));
 		assertTrue(run("as bea sf info").contains("[bea] " + main.pre + "Name: SafeFrames\n"));
 		assertEquals("[bea] " + main.pre + "Not enough permission to execute this command: \"/sf reload\"\n",
 				run("as bea sf reload"));

@@ -33,7 +33,7 @@ public abstract class ServerTest {
 	public void capture() {
 		// A closed port on this machine: no test asks the public update page.
 		System.setProperty("sf.updates", "http://127.0.0.1:1");
-		System.setOut(new PrintStream(out, true));
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
 	}
 
 	@After
@@ -53,7 +53,7 @@ public abstract class ServerTest {
 		for (String line : lines) {
 			server.console(line);
 		}
-		String printed = out.toString();
+		String printed = out.toString(StandardCharsets.UTF_8);
 		out.reset();
 		return printed;
 	}
