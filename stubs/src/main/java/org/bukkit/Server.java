@@ -21,6 +21,6 @@ public class Server {
 
 	/** Adds a world of that name, as a world plug-in would; a name that is there already keeps its world. */
 	public World addWorld(String name) {
-		return worlds.computeIfAbsent(name, World::new);
+		return worlds.computeIfAbsent(name, key -> new World());
 	}
 }
