@@ -168,16 +168,18 @@ public class Events implements Listener {
 						event.setCancelled(true);
 					}
 				}
-			} else if (event.getDamager() instanceof Arrow
+			} else if (event.getDamager() instanceof Projectile
+					&& ((Projectile) event.getDamager()).getShooter() instanceof Player
+					&& (event.getDamager() instanceof Arrow
 					|| event.getDamager() instanceof Egg
 					|| event.getDamager() instanceof EnderPearl
 					|| event.getDamager() instanceof Fish
 					|| event.getDamager() instanceof Snowball
 					|| event.getDamager() instanceof ThrownExpBottle
-					|| event.getDamager() instanceof ThrownPotion) {
+					|| event.getDamager() instanceof ThrownPotion)) {
 				Projectile pro = (Projectile) event.getDamager();
-				// Only player-fired projectiles hitting frames are checked; others pass through
-				// untouched.
+				// Only player-fired projectiles hitting frames are checked; others go on to the
+				// region check below.
 				if (e instanceof ItemFrame && pro.getShooter() instanceof Player) {
 					Player p = (Player) pro.getShooter();
 					if (!WGBukkit.getPlugin().canBuild(p, e.getLocation().getBlock()
@@ -196,14 +198,14 @@ public class Events implements Listener {
 					event.getDamager() instanceof Snowball ||
 					event.getDamager() instanceof WitherSkull ||
 					event.getDamager() instanceof ThrownPotion) {
-				// Other projectiles are removed inside any WorldGuard region
+				// Other projectiles that hit a frame are removed inside any WorldGuard region
 				Projectile pro = (Projectile) event.getDamager();
 				com.sk89q.worldedit.Vector v = new com.sk89q.worldedit.Vector(e.getLocation().getX(),
 						e.getLocation().getY(),
 						e.getLocation().getZ());
-				// Any region at the hit entity's coordinates removes the projectile and cancels
-				// the damage, whoever fired it and whatever entity it hit.
-				if (getWorldGuard().getRegionManager(e.getWorld()).getApplicableRegions(v).size() > 0) {
+				// Any region at the frame's coordinates removes the projectile and cancels the
+				// damage.
+				if (e instanceof ItemFrame && getWorldGuard().getRegionManager(e.getWorld()).getApplicableRegions(v).size() > 0) {
 					pro.remove();
 					event.setCancelled(true);
 				}

@@ -8,6 +8,7 @@
 package me.torveren.sf;
 
 import java.io.File;
+import java.lang.module.ModuleDescriptor.Version;
 import java.util.Arrays;
 
 import org.bukkit.ChatColor;
@@ -54,12 +55,12 @@ public class main extends JavaPlugin {
 				System.out
 						.println(prec + "Can't connect to update page, is it down?");
 			} else {
-				// Keeps only the digits and compares them as integers: a remote "1.3" becomes 13
-				// and a local "1.2" becomes 12, and since 13 > 12 the plugin is marked old.
-				String s1 = version.replaceAll("[^0-9]", "");
+				// Keeps the digits and dots from the first digit on and compares part by part: a
+				// remote "1.10" or "2" is newer than a local "1.2", so the plugin is marked old.
+				String s1 = version.replaceAll("^\\D+|[^0-9.]", "");
 				String s2 = this.getDescription().getVersion()
-						.replaceAll("[^0-9]", "");
-				if (Integer.parseInt(s1) > Integer.parseInt(s2)) {
+						.replaceAll("^\\D+|[^0-9.]", "");
+				if (Version.parse(s1).compareTo(Version.parse(s2)) > 0) {
 					System.out.println(prec + versionout);
 					ver = " [OLD]";
 					check = false;

@@ -103,13 +103,13 @@ public class SafeFramesTest extends ServerTest {
 		assertEquals("[alex] " + DENIED + "\ncancelled: true, projectile removed: false\n",
 				run("damage Arrow:alex ItemFrame world 5 65 5"));
 		assertFalse(cancelled("damage Snowball:bea ItemFrame world 5 65 5"));
-		assertFalse(cancelled("damage Arrow ItemFrame world 5 65 5"));
 	}
 
 	@Test
-	public void strayFireballsAreRemovedInsideRegions() throws Exception {
+	public void strayProjectilesHittingFramesAreRemovedInsideRegions() throws Exception {
 		start(REGION);
-		assertEquals("cancelled: true, projectile removed: true\n", run("damage Fireball Creeper world 5 65 5"));
+		assertEquals("cancelled: true, projectile removed: true\n", run("damage Arrow ItemFrame world 5 65 5"));
+		assertFalse(cancelled("damage Fireball Creeper world 5 65 5"));
 		assertEquals("cancelled: false, projectile removed: false\n",
 				run("damage WitherSkull ItemFrame world 50 65 50"));
 	}
