@@ -180,7 +180,7 @@ public class Events implements Listener {
 				Projectile pro = (Projectile) event.getDamager();
 				// Only player-fired projectiles hitting frames are checked; others go on to the
 				// region check below.
-				if (e instanceof ItemFrame && pro.getShooter() instanceof Player) {
+				if (e instanceof ItemFrame) {
 					Player p = (Player) pro.getShooter();
 					if (!WGBukkit.getPlugin().canBuild(p, e.getLocation().getBlock()
 							.getRelative(0, -1, 0))
