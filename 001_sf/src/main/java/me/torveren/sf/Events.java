@@ -93,8 +93,7 @@ public class Events implements Listener
     static void getWorlds()
     {
     	allworlds = false;
-    	String[] s = new String[WORLDMAX];
-    	s = config.getString("Config.protected.worlds").split(", ");
+    	String[] s = config.getString("Config.protected.worlds").split(", ");
     	
     	Arrays.fill(worlds, null);
     	

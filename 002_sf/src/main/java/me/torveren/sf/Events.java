@@ -102,10 +102,8 @@ public class Events implements Listener {
 	
 	static void getWorlds() {
 		allworlds = false;
-		@SuppressWarnings("unused")
-		String[] worldNames = new String[WORLDMAX];
 		// Comma-separated world list; "+ALL" protects every world
-		worldNames = config.getString("Config.protected.worlds").split(", ");
+		String[] worldNames = config.getString("Config.protected.worlds").split(", ");
 		// Clears slots left from an earlier lookup so worlds dropped from the config stop
 		// matching.
 		Arrays.fill(worlds, null);
