@@ -198,7 +198,7 @@ public class Events implements Listener {
 					event.getDamager() instanceof ThrownPotion) {
 				// Other projectiles that hit a frame are removed inside any WorldGuard region
 				Projectile pro = (Projectile) event.getDamager();
-				com.sk89q.worldedit.Vector v = new com.sk89q.worldedit.Vector(e.getLocation().getX(),
+				Vector v = new Vector(e.getLocation().getX(),
 						e.getLocation().getY(),
 						e.getLocation().getZ());
 				// Any region at the frame's coordinates removes the projectile and cancels the
