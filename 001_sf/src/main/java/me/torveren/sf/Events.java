@@ -142,7 +142,6 @@ public class Events implements Listener
 			{
 				/* When the damager is a player */
 				Player p = (Player)event.getDamager();
-				if (e instanceof ItemFrame)
 				    if (!WGBukkit.getPlugin().canBuild(p, e.getLocation().getBlock().getRelative(0, -1, 0)) && !p.hasPermission("SafeFrames.bypass") && !p.isOp()) 
 				    {
 				    	p.sendMessage(main.pre + str);
@@ -153,9 +152,8 @@ public class Events implements Listener
 				/* when explosions hit an item frame */
 			    if ((event.getCause().name().equalsIgnoreCase("ENTITY_EXPLOSION")) || (event.getCause().name().equalsIgnoreCase("BLOCK_EXPLOSION")))
 			    {
-			    	Entity damaged = event.getEntity();
-			    	Vector v = new Vector(damaged.getLocation().getX(), damaged.getLocation().getY(), damaged.getLocation().getZ());
-			    	if (getWorldGuard().getRegionManager(damaged.getWorld()).getApplicableRegions(v).size() > 0) event.setCancelled(true);
+			    	Vector v = new Vector(e.getLocation().getX(), e.getLocation().getY(), e.getLocation().getZ());
+			    	if (getWorldGuard().getRegionManager(e.getWorld()).getApplicableRegions(v).size() > 0) event.setCancelled(true);
 			    }
 			    else
 			    	/* Projectile shot by a player */
@@ -185,7 +183,6 @@ public class Events implements Listener
 				    			|| ((event.getDamager() instanceof EnderPearl)) 
 				    			|| ((event.getDamager() instanceof Fish)) 
 				    			|| ((event.getDamager() instanceof LargeFireball)) 
-				    			|| ((event.getDamager() instanceof Fish)) 
 				    			|| ((event.getDamager() instanceof SmallFireball)) 
 				    			|| ((event.getDamager() instanceof Snowball)) 
 				    			|| ((event.getDamager() instanceof ThrownExpBottle)) 
