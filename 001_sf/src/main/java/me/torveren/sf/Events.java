@@ -93,19 +93,19 @@ public class Events implements Listener
     static void getWorlds()
     {
     	allworlds = false;
-    	String[] s = config.getString("Config.protected.worlds").split(", ");
+    	String[] worldNames = config.getString("Config.protected.worlds").split(", ");
     	
     	Arrays.fill(worlds, null);
     	
-    	for (int i = 0; i < s.length; i++)
-    		if (s[i].equals("+ALL"))
+    	for (int i = 0; i < worldNames.length; i++)
+    		if (worldNames[i].equals("+ALL"))
     		{
     			allworlds = true;
     			break;
     		}
     		else
-    			if(Bukkit.getWorld(s[i]) == null) { log.warning(main.prec + "Could not find world: " + s[i]); }
-    			else worlds[i] = Bukkit.getWorld(s[i]);
+    			if(Bukkit.getWorld(worldNames[i]) == null) { log.warning(main.prec + "Could not find world: " + worldNames[i]); }
+    			else worlds[i] = Bukkit.getWorld(worldNames[i]);
     }
     
     
