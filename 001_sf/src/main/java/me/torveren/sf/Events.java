@@ -52,7 +52,7 @@ public class Events implements Listener
 	
 	
 	public static boolean wcheck, allworlds, check;
-	public static String str;
+	public static String message;
 	
 	public static World[] worlds = new World[WORLDMAX];
 	public static String pre =  ChatColor.GREEN + main.pre + ChatColor.RED;
@@ -83,7 +83,7 @@ public class Events implements Listener
     {
     	config = YamlConfiguration.loadConfiguration(cfile);
     	check = config.getBoolean("Config.updater.ShouldThePluginCheckUpdates?");
-     	str = main.getColor(config.getString("Config.Output.String"));
+     	message = main.getColor(config.getString("Config.Output.String"));
     	if (!wcheck) 
     		getWorlds();
     }
@@ -144,7 +144,7 @@ public class Events implements Listener
 				Player p = (Player)event.getDamager();
 				    if (!WGBukkit.getPlugin().canBuild(p, e.getLocation().getBlock().getRelative(0, -1, 0)) && !p.hasPermission("SafeFrames.bypass") && !p.isOp()) 
 				    {
-				    	p.sendMessage(main.pre + str);
+				    	p.sendMessage(main.pre + message);
 				    	event.setCancelled(true);
 				    }
 				}
@@ -171,7 +171,7 @@ public class Events implements Listener
 					    Player p = (Player)pro.getShooter();
 					    if (!WGBukkit.getPlugin().canBuild(p, e.getLocation().getBlock().getRelative(0, -1, 0)) && !p.hasPermission("SafeFrames.bypass") && !p.isOp()) 
 					    {
-					    	p.sendMessage(main.pre + str);
+					    	p.sendMessage(main.pre + message);
 					    	event.setCancelled(true);
 					    }
 			    	}

@@ -63,7 +63,7 @@ public class Events implements Listener {
 	public static boolean allworlds;
 	
 	public static boolean check;
-	public static String str;
+	public static String message;
 	
 	static FileConfiguration config;
 	static File cfile;
@@ -92,7 +92,7 @@ public class Events implements Listener {
 	public static void reConfig() {
 		config = YamlConfiguration.loadConfiguration(cfile);
 		check = config.getBoolean("Config.updater.ShouldThePluginCheckUpdates?");
-		str = main.getColor(config.getString("Config.Output.String"));
+		message = main.getColor(config.getString("Config.Output.String"));
 		
 		// Once the first lookup has happened, a reload also re-reads the world list.
 		if (!wcheck) {
@@ -162,7 +162,7 @@ public class Events implements Listener {
 							.getRelative(0, -1, 0))
 							&& !p.hasPermission("SafeFrames.bypass")
 							&& !p.isOp()) {
-						p.sendMessage(main.pre + str);
+						p.sendMessage(main.pre + message);
 						event.setCancelled(true);
 					}
 				}
@@ -184,7 +184,7 @@ public class Events implements Listener {
 							.getRelative(0, -1, 0))
 							&& !p.hasPermission("SafeFrames.bypass")
 							&& !p.isOp()) {
-						p.sendMessage(main.pre + str);
+						p.sendMessage(main.pre + message);
 						event.setCancelled(true);
 					}
 				}
